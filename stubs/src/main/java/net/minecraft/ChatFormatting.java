@@ -2,6 +2,6 @@
 package net.minecraft;
 
 public enum ChatFormatting {
-    GRAY,
-    BOLD
+	GRAY,
+	BOLD
 }

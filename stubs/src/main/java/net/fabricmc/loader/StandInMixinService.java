@@ -22,114 +22,114 @@ import org.spongepowered.asm.service.ITransformerProvider;
 import org.spongepowered.asm.service.MixinServiceAbstract;
 
 public final class StandInMixinService extends MixinServiceAbstract implements IClassProvider, IClassBytecodeProvider {
-    private static IMixinTransformerFactory transformerFactory;
-    private static IMixinTransformer transformer;
+	private static IMixinTransformerFactory transformerFactory;
+	private static IMixinTransformer transformer;
 
-    static synchronized IMixinTransformer transformer() {
-        if (transformer == null) {
-            transformer = transformerFactory.createTransformer();
-        }
-        return transformer;
-    }
+	static synchronized IMixinTransformer transformer() {
+		if (transformer == null) {
+			transformer = transformerFactory.createTransformer();
+		}
+		return transformer;
+	}
 
-    @Override
-    public void offer(IMixinInternal internal) {
-        if (internal instanceof IMixinTransformerFactory factory) {
-            transformerFactory = factory;
-        }
-        super.offer(internal);
-    }
+	@Override
+	public void offer(IMixinInternal internal) {
+		if (internal instanceof IMixinTransformerFactory factory) {
+			transformerFactory = factory;
+		}
+		super.offer(internal);
+	}
 
-    @Override
-    public String getName() {
-        return "Pack Studio stand-in loader";
-    }
+	@Override
+	public String getName() {
+		return "Pack Studio stand-in loader";
+	}
 
-    @Override
-    public boolean isValid() {
-        return true;
-    }
+	@Override
+	public boolean isValid() {
+		return true;
+	}
 
-    @Override
-    public IClassProvider getClassProvider() {
-        return this;
-    }
+	@Override
+	public IClassProvider getClassProvider() {
+		return this;
+	}
 
-    @Override
-    public IClassBytecodeProvider getBytecodeProvider() {
-        return this;
-    }
+	@Override
+	public IClassBytecodeProvider getBytecodeProvider() {
+		return this;
+	}
 
-    @Override
-    public ITransformerProvider getTransformerProvider() {
-        return null;
-    }
+	@Override
+	public ITransformerProvider getTransformerProvider() {
+		return null;
+	}
 
-    @Override
-    public IClassTracker getClassTracker() {
-        return null;
-    }
+	@Override
+	public IClassTracker getClassTracker() {
+		return null;
+	}
 
-    @Override
-    public IMixinAuditTrail getAuditTrail() {
-        return null;
-    }
+	@Override
+	public IMixinAuditTrail getAuditTrail() {
+		return null;
+	}
 
-    @Override
-    public Collection<String> getPlatformAgents() {
-        return List.of("org.spongepowered.asm.launch.platform.MixinPlatformAgentDefault");
-    }
+	@Override
+	public Collection<String> getPlatformAgents() {
+		return List.of("org.spongepowered.asm.launch.platform.MixinPlatformAgentDefault");
+	}
 
-    @Override
-    public IContainerHandle getPrimaryContainer() {
-        return new ContainerHandleVirtual(getName());
-    }
+	@Override
+	public IContainerHandle getPrimaryContainer() {
+		return new ContainerHandleVirtual(getName());
+	}
 
-    @Override
-    public InputStream getResourceAsStream(String name) {
-        return ClassLoader.getSystemResourceAsStream(name);
-    }
+	@Override
+	public InputStream getResourceAsStream(String name) {
+		return ClassLoader.getSystemResourceAsStream(name);
+	}
 
-    @Override
-    public URL[] getClassPath() {
-        return new URL[0];
-    }
+	@Override
+	public URL[] getClassPath() {
+		return new URL[0];
+	}
 
-    @Override
-    public Class<?> findClass(String name) throws ClassNotFoundException {
-        return findClass(name, true);
-    }
+	@Override
+	public Class<?> findClass(String name) throws ClassNotFoundException {
+		return findClass(name, true);
+	}
 
-    @Override
-    public Class<?> findClass(String name, boolean initialize) throws ClassNotFoundException {
-        return Class.forName(name, initialize, ClassLoader.getSystemClassLoader());
-    }
+	@Override
+	public Class<?> findClass(String name, boolean initialize) throws ClassNotFoundException {
+		return Class.forName(name, initialize, ClassLoader.getSystemClassLoader());
+	}
 
-    @Override
-    public Class<?> findAgentClass(String name, boolean initialize) throws ClassNotFoundException {
-        return findClass(name, initialize);
-    }
+	@Override
+	public Class<?> findAgentClass(String name, boolean initialize) throws ClassNotFoundException {
+		return findClass(name, initialize);
+	}
 
-    @Override
-    public ClassNode getClassNode(String name) throws ClassNotFoundException, IOException {
-        return getClassNode(name, true);
-    }
+	@Override
+	public ClassNode getClassNode(String name) throws ClassNotFoundException, IOException {
+		return getClassNode(name, true);
+	}
 
-    @Override
-    public ClassNode getClassNode(String name, boolean runTransformers) throws ClassNotFoundException, IOException {
-        return getClassNode(name, runTransformers, 0);
-    }
+	@Override
+	public ClassNode getClassNode(String name, boolean runTransformers) throws ClassNotFoundException, IOException {
+		return getClassNode(name, runTransformers, 0);
+	}
 
-    @Override
-    public ClassNode getClassNode(String name, boolean runTransformers, int readerFlags)
-            throws ClassNotFoundException, IOException {
-        try (InputStream in = getResourceAsStream(name.replace('.', '/') + ".class")) {
-            if (in == null) {
-                throw new ClassNotFoundException(name);
-            }
-            ClassNode node = new ClassNode();
-            new ClassReader(in).accept(node, readerFlags);
-            return node;
-        }
-    }
+	@Override
+	public ClassNode getClassNode(String name, boolean runTransformers, int readerFlags)
+			throws ClassNotFoundException, IOException {
+		try (InputStream in = getResourceAsStream(name.replace('.', '/') + ".class")) {
+			if (in == null) {
+				throw new ClassNotFoundException(name);
+			}
+			ClassNode node = new ClassNode();
+			new ClassReader(in).accept(node, readerFlags);
+			return node;
+		}
+	}
 }

@@ -14,35 +14,35 @@ import com.google.gson.reflect.TypeToken;
 import net.minecraft.server.packs.repository.PackRepository;
 
 public final class Options {
-    private static final String RESOURCE_PACKS = "resourcePacks:";
-    private static final Gson GSON = new Gson();
-    public List<String> resourcePacks = new ArrayList<>(List.of("vanilla"));
-    private final Path file;
+	private static final String RESOURCE_PACKS = "resourcePacks:";
+	private static final Gson GSON = new Gson();
+	public List<String> resourcePacks = new ArrayList<>(List.of("vanilla"));
+	private final Path file;
 
-    public Options(Path gameDir) {
-        file = gameDir.resolve("options.txt");
-        try {
-            if (Files.exists(file)) {
-                for (String line : Files.readAllLines(file)) {
-                    if (line.startsWith(RESOURCE_PACKS)) {
-                        resourcePacks = GSON.fromJson(line.substring(RESOURCE_PACKS.length()),
-                                new TypeToken<List<String>>() { }.getType());
-                    }
-                }
-            }
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-    }
+	public Options(Path gameDir) {
+		file = gameDir.resolve("options.txt");
+		try {
+			if (Files.exists(file)) {
+				for (String line : Files.readAllLines(file)) {
+					if (line.startsWith(RESOURCE_PACKS)) {
+						resourcePacks = GSON.fromJson(line.substring(RESOURCE_PACKS.length()),
+								new TypeToken<List<String>>() { }.getType());
+					}
+				}
+			}
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+	}
 
-    /** Stores the repository's selection and saves the options. */
-    public void updateResourcePacks(PackRepository repository) {
-        resourcePacks = new ArrayList<>(repository.getSelectedIds());
-        try {
-            Files.writeString(file, RESOURCE_PACKS + GSON.toJson(resourcePacks) + "\n");
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-        System.out.println("Resource packs: " + resourcePacks);
-    }
+	/** Stores the repository's selection and saves the options. */
+	public void updateResourcePacks(PackRepository repository) {
+		resourcePacks = new ArrayList<>(repository.getSelectedIds());
+		try {
+			Files.writeString(file, RESOURCE_PACKS + GSON.toJson(resourcePacks) + "\n");
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+		System.out.println("Resource packs: " + resourcePacks);
+	}
 }

@@ -4,8 +4,8 @@ package net.minecraft.sounds;
 import net.minecraft.resources.Identifier;
 
 public final class SoundEvents {
-    public static final Identifier UI_BUTTON_CLICK = Identifier.withDefaultNamespace("ui.button.click");
+	public static final Identifier UI_BUTTON_CLICK = Identifier.withDefaultNamespace("ui.button.click");
 
-    private SoundEvents() {
-    }
+	private SoundEvents() {
+	}
 }

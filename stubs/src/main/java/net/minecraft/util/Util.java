@@ -4,18 +4,18 @@ package net.minecraft.util;
 import java.nio.file.Path;
 
 public final class Util {
-    private Util() {
-    }
+	private Util() {
+	}
 
-    public static Platform getPlatform() {
-        return Platform.CURRENT;
-    }
+	public static Platform getPlatform() {
+		return Platform.CURRENT;
+	}
 
-    public enum Platform {
-        CURRENT;
+	public enum Platform {
+		CURRENT;
 
-        public void openPath(Path path) {
-            System.out.println("Opening " + path);
-        }
-    }
+		public void openPath(Path path) {
+			System.out.println("Opening " + path);
+		}
+	}
 }

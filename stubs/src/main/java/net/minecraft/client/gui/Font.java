@@ -8,37 +8,37 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.util.FormattedCharSequence;
 
 public final class Font {
-    private static final int CHARACTER_WIDTH = 6;
-    public final int lineHeight = 9;
+	private static final int CHARACTER_WIDTH = 6;
+	public final int lineHeight = 9;
 
-    public int width(String text) {
-        return text.length() * CHARACTER_WIDTH;
-    }
+	public int width(String text) {
+		return text.length() * CHARACTER_WIDTH;
+	}
 
-    public String plainSubstrByWidth(String text, int width) {
-        return text.substring(0, Math.min(text.length(), Math.max(0, width) / CHARACTER_WIDTH));
-    }
+	public String plainSubstrByWidth(String text, int width) {
+		return text.substring(0, Math.min(text.length(), Math.max(0, width) / CHARACTER_WIDTH));
+	}
 
-    /** Wraps the text at spaces; a word wider than a line is cut. */
-    public List<FormattedCharSequence> split(Component text, int maxWidth) {
-        List<FormattedCharSequence> lines = new ArrayList<>();
-        for (String paragraph : text.getString().split("\n")) {
-            String line = "";
-            for (String word : paragraph.split(" ")) {
-                if (!line.isEmpty() && width(line + " " + word) > maxWidth) {
-                    lines.add(new FormattedCharSequence(line));
-                    line = word;
-                } else {
-                    line = line.isEmpty() ? word : line + " " + word;
-                }
-                while (width(line) > maxWidth && maxWidth >= CHARACTER_WIDTH) {
-                    String head = plainSubstrByWidth(line, maxWidth);
-                    lines.add(new FormattedCharSequence(head));
-                    line = line.substring(head.length());
-                }
-            }
-            lines.add(new FormattedCharSequence(line));
-        }
-        return lines;
-    }
+	/** Wraps the text at spaces; a word wider than a line is cut. */
+	public List<FormattedCharSequence> split(Component text, int maxWidth) {
+		List<FormattedCharSequence> lines = new ArrayList<>();
+		for (String paragraph : text.getString().split("\n")) {
+			String line = "";
+			for (String word : paragraph.split(" ")) {
+				if (!line.isEmpty() && width(line + " " + word) > maxWidth) {
+					lines.add(new FormattedCharSequence(line));
+					line = word;
+				} else {
+					line = line.isEmpty() ? word : line + " " + word;
+				}
+				while (width(line) > maxWidth && maxWidth >= CHARACTER_WIDTH) {
+					String head = plainSubstrByWidth(line, maxWidth);
+					lines.add(new FormattedCharSequence(head));
+					line = line.substring(head.length());
+				}
+			}
+			lines.add(new FormattedCharSequence(line));
+		}
+		return lines;
+	}
 }

@@ -4,8 +4,8 @@ package net.minecraft.client.renderer;
 import net.minecraft.resources.Identifier;
 
 public final class RenderPipelines {
-    public static final Identifier GUI_TEXTURED = Identifier.withDefaultNamespace("pipeline/gui_textured");
+	public static final Identifier GUI_TEXTURED = Identifier.withDefaultNamespace("pipeline/gui_textured");
 
-    private RenderPipelines() {
-    }
+	private RenderPipelines() {
+	}
 }

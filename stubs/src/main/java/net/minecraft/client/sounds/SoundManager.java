@@ -4,7 +4,7 @@ package net.minecraft.client.sounds;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 
 public final class SoundManager {
-    public void play(SimpleSoundInstance sound) {
-        System.out.println("Sound " + sound.sound());
-    }
+	public void play(SimpleSoundInstance sound) {
+		System.out.println("Sound " + sound.sound());
+	}
 }

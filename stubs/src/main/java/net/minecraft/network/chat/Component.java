@@ -2,13 +2,13 @@
 package net.minecraft.network.chat;
 
 public interface Component {
-    String getString();
+	String getString();
 
-    static MutableComponent literal(String text) {
-        return new MutableComponent(text);
-    }
+	static MutableComponent literal(String text) {
+		return new MutableComponent(text);
+	}
 
-    static MutableComponent empty() {
-        return literal("");
-    }
+	static MutableComponent empty() {
+		return literal("");
+	}
 }

@@ -4,18 +4,18 @@ package net.minecraft.network.chat;
 import net.minecraft.ChatFormatting;
 
 public final class MutableComponent implements Component {
-    private final String text;
+	private final String text;
 
-    MutableComponent(String text) {
-        this.text = text;
-    }
+	MutableComponent(String text) {
+		this.text = text;
+	}
 
-    @Override
-    public String getString() {
-        return text;
-    }
+	@Override
+	public String getString() {
+		return text;
+	}
 
-    public MutableComponent withStyle(ChatFormatting format) {
-        return this;
-    }
+	public MutableComponent withStyle(ChatFormatting format) {
+		return this;
+	}
 }

@@ -4,5 +4,5 @@ package net.minecraft.server.packs.repository;
 import net.minecraft.network.chat.Component;
 
 public record Pack(String id, Component title, Component description, PackCompatibility compatibility,
-                   boolean required, boolean fixedPosition) {
+				   boolean required, boolean fixedPosition) {
 }
