@@ -1,7 +1,9 @@
 package dev.sterling.packstudio;
 
 import java.nio.file.Files;
+import java.util.List;
 
+import net.minecraft.client.gui.screens.packs.PackSelectionModel;
 import net.minecraft.client.gui.screens.packs.PackSelectionScreen;
 import net.minecraft.network.chat.Component;
 
@@ -14,19 +16,18 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 class PackStudioStartTest extends PackStudioTestBase {
 	@Test
 	void resourcePackScreenOpensPackStudioWithThePacks() throws Exception {
-		pack("Alpha");
-		pack("Beta");
+		packs("Alpha", "Beta");
 		open();
-		assertEquals(java.util.List.of("file/Alpha", "file/Beta"), ids(model.getUnselected()));
-		assertTrue(texts(-1, -1).containsAll(java.util.List.of("Alpha", "Beta", "Default")));
+		assertEquals(List.of("file/Alpha", "file/Beta"),
+				model.getUnselected().map(PackSelectionModel.Entry::getId).toList());
+		assertTrue(texts().containsAll(List.of("Alpha", "Beta", "Default")));
 	}
 
 	@Test
 	void packScreenOverAnotherFolderStaysVanilla() throws Exception {
 		open();
-		PackSelectionScreen dataPacks = new PackSelectionScreen(minecraft.getResourcePackRepository(),
-				Files.createDirectories(gameDir.resolve("datapacks")), Component.literal("Select Data Packs"));
-		minecraft.gui.setScreen(dataPacks);
+		minecraft.gui.setScreen(new PackSelectionScreen(minecraft.getResourcePackRepository(),
+				Files.createDirectories(gameDir.resolve("datapacks")), Component.literal("Select Data Packs")));
 		assertInstanceOf(PackSelectionScreen.class, minecraft.gui.screen());
 	}
 }

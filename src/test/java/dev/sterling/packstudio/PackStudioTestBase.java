@@ -6,7 +6,6 @@ import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
-import java.util.stream.Stream;
 
 import dev.sterling.packstudio.mixin.PackSelectionScreenAccessor;
 import dev.sterling.packstudio.screen.PackStudioScreen;
@@ -22,25 +21,27 @@ import net.minecraft.server.packs.repository.PackRepository;
 import org.junit.jupiter.api.io.TempDir;
 
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
-import static org.junit.jupiter.api.Assertions.fail;
 
-/** Opens Pack Studio the way the game does: the vanilla resource pack screen, swapped by the mod's mixin. */
+/** Opens Pack Studio as the game does: the vanilla resource pack screen, swapped by the mod's mixin. */
 abstract class PackStudioTestBase {
+	static final int HANDLE_X = 440;
 	@TempDir
 	Path gameDir;
 	Minecraft minecraft;
 	PackSelectionModel model;
 	PackStudioScreen screen;
 
-	/** Writes a pack folder holding a pack.mcmeta; a null format leaves pack_format out. */
+	/** Writes a pack folder; a null format leaves pack_format out. */
 	void pack(String name, String description, Integer format) throws IOException {
 		Path pack = Files.createDirectories(gameDir.resolve("resourcepacks").resolve(name));
 		Files.writeString(pack.resolve("pack.mcmeta"), "{\"pack\": {\"description\": \"" + description + "\""
 				+ (format == null ? "" : ", \"pack_format\": " + format) + "}}");
 	}
 
-	void pack(String name) throws IOException {
-		pack(name, "", PackRepository.CURRENT_PACK_FORMAT);
+	void packs(String... names) throws IOException {
+		for (String name : names) {
+			pack(name, "", PackRepository.CURRENT_PACK_FORMAT);
+		}
 	}
 
 	void open() {
@@ -52,40 +53,44 @@ abstract class PackStudioTestBase {
 		screen = assertInstanceOf(PackStudioScreen.class, minecraft.gui.screen());
 	}
 
-	GuiGraphicsExtractor frame(int mouseX, int mouseY) {
+	/** The texts of a frame, in the order they are drawn. */
+	List<GuiGraphicsExtractor.Text> frame(int mouseX, int mouseY) {
 		GuiGraphicsExtractor graphics = new GuiGraphicsExtractor();
 		screen.extractRenderState(graphics, mouseX, mouseY, 0);
-		return graphics;
+		return graphics.drawn.stream().filter(GuiGraphicsExtractor.Text.class::isInstance)
+				.map(GuiGraphicsExtractor.Text.class::cast).toList();
 	}
 
-	List<String> texts(int mouseX, int mouseY) {
-		return frame(mouseX, mouseY).drawn.stream().filter(GuiGraphicsExtractor.Text.class::isInstance)
-				.map(drawn -> ((GuiGraphicsExtractor.Text) drawn).text()).toList();
+	List<String> texts() {
+		return frame(-1, -1).stream().map(GuiGraphicsExtractor.Text::text).toList();
 	}
 
-	/** Where the text is drawn in a frame with the mouse away. */
 	GuiGraphicsExtractor.Text find(String text) {
-		return frame(-1, -1).drawn.stream().filter(drawn -> drawn instanceof GuiGraphicsExtractor.Text found
-						&& found.text().equals(text)).map(GuiGraphicsExtractor.Text.class::cast).findFirst()
-				.orElseGet(() -> fail("Not drawn: " + text));
+		return frame(-1, -1).stream().filter(found -> found.text().equals(text)).findFirst().orElseThrow();
 	}
 
-	boolean click(int x, int y) {
-		return screen.mouseClicked(new MouseButtonEvent(x, y, 0), false);
+	void click(int x, int y) {
+		screen.mouseClicked(new MouseButtonEvent(x, y, 0), false);
 	}
 
 	void click(String text) {
-		GuiGraphicsExtractor.Text found = find(text);
-		click(found.x() + 1, found.y() + 1);
+		click(find(text).x() + 1, find(text).y() + 1);
 	}
 
 	void type(String text) {
-		click(find("Search...").x() + 1, find("Search...").y() + 1);
+		click("Search...");
 		text.chars().forEach(character -> screen.charTyped((char) character));
 	}
 
-	static List<String> ids(Stream<PackSelectionModel.Entry> entries) {
-		return entries.map(PackSelectionModel.Entry::getId).toList();
+	/** Drags a selected pack by its handle onto the row drawn at y. */
+	void drag(String title, int y) {
+		click(HANDLE_X, find(title).y());
+		screen.mouseDragged(new MouseButtonEvent(HANDLE_X, y, 0), 0, 0);
+		screen.mouseReleased(new MouseButtonEvent(HANDLE_X, y, 0));
+	}
+
+	List<String> selected() {
+		return model.getSelected().map(PackSelectionModel.Entry::getId).toList();
 	}
 
 	/** What the game prints while the action runs. */

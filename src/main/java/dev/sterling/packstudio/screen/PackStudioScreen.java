@@ -84,18 +84,18 @@ public final class PackStudioScreen extends Screen {
         super(Component.literal("Pack Studio"));
         model = accessor.packstudio$getModel();
         packDirectory = accessor.packstudio$getPackDirectory();
+        appliedOrder = selectedIds();
     }
 
     @Override
     protected void init() {
         // The pack folder is scanned again each time the screen is initialised, which includes
-        // resizes. The baseline order is reset to match, so any unapplied state from before counts
-        // as clean again.
+        // resizes. The baseline stays what was last applied, so unapplied changes stay pending.
         model.findNewPacks();
-        appliedOrder = selectedIds();
-        dirty = false;
+        dirty = !selectedIds().equals(appliedOrder);
 
         Layout layout = layout();
+        String typed = search == null ? "" : search.getValue();
         search = new EditBox(font, layout.left() + 5, layout.searchY() + SEARCH_HEIGHT / 2 - font.lineHeight / 2,
                 layout.width() - 25, 20, Component.empty());
         search.setBordered(false);
@@ -108,6 +108,8 @@ public final class PackStudioScreen extends Screen {
             // inside the new range.
             clampScrolls();
         });
+        // The search text is kept across a re-init, such as a resize.
+        search.setValue(typed);
         addRenderableWidget(search);
         // No widget is focused at first, so typing does not go into the search box until the user
         // clicks it.
@@ -301,7 +303,8 @@ public final class PackStudioScreen extends Screen {
         Layout layout = layout();
         List<PackSelectionModel.Entry> selected = selectedEntries();
         // Indexes come from the filtered list, so while a search filter is active the slot numbers
-        // are positions among the visible rows only.
+        // are positions among the visible rows only. A single-step move can pass a hidden row, so
+        // the visible position is taken again after each step.
         int currentIndex = indexOf(selected, draggedId);
         if (currentIndex < 0) {
             return;
@@ -322,7 +325,7 @@ public final class PackStudioScreen extends Screen {
                 break;
             }
             entry.moveUp();
-            currentIndex--;
+            currentIndex = indexOf(selectedEntries(), draggedId);
         }
         while (currentIndex < targetIndex) {
             PackSelectionModel.Entry entry = selectedEntry(draggedId);
@@ -330,7 +333,7 @@ public final class PackStudioScreen extends Screen {
                 break;
             }
             entry.moveDown();
-            currentIndex++;
+            currentIndex = indexOf(selectedEntries(), draggedId);
         }
         changed();
     }
