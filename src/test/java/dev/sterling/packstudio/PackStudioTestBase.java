@@ -65,6 +65,12 @@ abstract class PackStudioTestBase {
 		return frame(-1, -1).stream().map(GuiGraphicsExtractor.Text::text).toList();
 	}
 
+	/** The texts of a frame with the mouse over a pack's title, the hover card last. */
+	String hover(String title) {
+		GuiGraphicsExtractor.Text found = find(title);
+		return String.join(" ", frame(found.x(), found.y()).stream().map(GuiGraphicsExtractor.Text::text).toList());
+	}
+
 	GuiGraphicsExtractor.Text find(String text) {
 		return frame(-1, -1).stream().filter(found -> found.text().equals(text)).findFirst().orElseThrow();
 	}
