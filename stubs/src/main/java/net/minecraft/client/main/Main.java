@@ -29,6 +29,7 @@ import net.minecraft.network.chat.Component;
 
 public final class Main {
 	private static final int SCALE = 2;
+	private static final java.awt.Font FONT = new java.awt.Font(java.awt.Font.MONOSPACED, java.awt.Font.PLAIN, 10);
 
 	private Main() {
 	}
@@ -54,7 +55,7 @@ public final class Main {
 				screen.extractRenderState(frameState, mouse[0], mouse[1], 0);
 				Graphics2D g = (Graphics2D) graphics;
 				g.scale(SCALE, SCALE);
-				g.setFont(new java.awt.Font(java.awt.Font.MONOSPACED, java.awt.Font.PLAIN, 10));
+				g.setFont(FONT);
 				for (GuiGraphicsExtractor.Drawn drawn : frameState.drawn) {
 					GuiGraphicsExtractor.Scissor s = drawn.scissor();
 					g.setClip(s == null ? null : new Rectangle(s.x1(), s.y1(), s.x2() - s.x1(), s.y2() - s.y1()));
