@@ -97,7 +97,7 @@ public final class PackStudioScreen extends Screen {
         Layout layout = layout();
         String typed = search == null ? "" : search.getValue();
         search = new EditBox(font, layout.left() + 5, layout.searchY() + SEARCH_HEIGHT / 2 - font.lineHeight / 2,
-                layout.width() - 25, 20, Component.empty());
+                layout.width() - 25, SEARCH_HEIGHT, Component.empty());
         search.setBordered(false);
         search.setHint(Component.literal("Search...").withStyle(ChatFormatting.GRAY));
         search.setResponder(value -> {
