@@ -351,7 +351,7 @@ public final class PackStudioScreen extends Screen {
     }
 
     private void drawPanel(final GuiGraphicsExtractor graphics, final int x, final int panelWidth,
-                           final String title, final boolean actionColumn) {
+                           final String title, final boolean selected) {
         final Layout layout = layout();
         graphics.fill(x, layout.headerY(), x + panelWidth, layout.listTop() - 4, BACKGROUND_DEFAULT);
         graphics.text(font, Component.literal(title).withStyle(ChatFormatting.BOLD), x + 8,
